@@ -3,6 +3,8 @@ package com.tornetor.dumphandler;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.tornetor.gmailsender.GMailSender;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -50,6 +52,33 @@ public class UnCatchExceptionHandler implements Thread.UncaughtExceptionHandler
         }
         
         Log.i(DumpHandlerManager.TAG, "!!!!!!! uncaughtException() !!!!!!! 333");
+        
+        // 등록된 메일 계정으로 StackTrace 를 보냄 (메인 스레드에서는 네트워크가 안 되므로 별도 스레드에서 보내고 끝날 때까지 기다림)
+        final String body = stacktrace;
+        Thread mailThread = new Thread(new Runnable() 
+        {
+            @Override
+            public void run() 
+            {
+                try 
+                {
+                    new GMailSender(DumpHandlerManager.gMailAuthID, DumpHandlerManager.gMailAuthPassword)
+                        .sendMail("ExceptionCause", body, DumpHandlerManager.emailSender, DumpHandlerManager.emailRecipient);
+                } 
+                catch (Exception ex) 
+                {
+                    Log.i(DumpHandlerManager.TAG, "!!!!!!! MAIL ERROR !!!!!!!! : " + ex.toString());
+                }
+            }
+        });
+        mailThread.start();
+        try 
+        {
+            mailThread.join();
+        } 
+        catch (InterruptedException ie) 
+        {
+        }
         
         Log.i(DumpHandlerManager.TAG, "!!!!!!! uncaughtException() !!!!!!! 444");
         

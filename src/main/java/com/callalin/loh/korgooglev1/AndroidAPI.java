@@ -97,6 +97,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 
         _vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         _activityMgr = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+        _android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         CommonUtilities.APP_ID = this.getPackageName();
         Log.i("log13", "APP_ID =" + CommonUtilities.APP_ID);
@@ -283,7 +284,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 					@Override
 					public void run() {
 						try {
-							BackupLight = android.provider.Settings.System.getInt(a.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) / 100.0f; 
+							BackupLight = android.provider.Settings.System.getInt(a.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255.0f; 
 						}
 						catch(Exception e) {
 							Log.i("log13", "ScreenSleep BackupLight Exception =" + e.getMessage());

@@ -1,6 +1,5 @@
 package com.callalin.loh.korgooglev1;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +18,7 @@ public class PlayLockInstallReferrerReceiver extends BroadcastReceiver {
                     String[] params = referrString.split("%");
                     String deviceNo =  params[1];
                     if(params[0].equals("token") && deviceNo != null && !deviceNo.equals("")){
-                    	Activity activity = (Activity)context;
-                    	CommonUtilities.SetSaveData(activity, "PlayLockDeviceID", deviceNo);
+                    	CommonUtilities.SetSaveData(context, "PlayLockToken", deviceNo);
                         Log.e("PlayLock", "deviceNo is  " + deviceNo);
                     }else{
                         Log.e("PlayLock", "deviceNo is NULL!! " + referrString);
