@@ -179,12 +179,16 @@ public class GCMIntentService extends GCMBaseIntentService
 		Notification.Builder Builder = new Notification.Builder(context)
 						.setContentIntent(intent)
 						.setSmallIcon(PushManager._GetDrawable(context,"notification_icon"))
-						.setColor(Color.TRANSPARENT)
 						.setTicker(title+"\n"+message)
 						.setContentTitle(title)
 						.setContentText(message)
 						.setWhen(when)
 						.setAutoCancel(true);
+		
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		{
+			Builder.setColor(Color.TRANSPARENT);
+		}
 		
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
@@ -196,6 +200,6 @@ public class GCMIntentService extends GCMBaseIntentService
 			Builder.setStyle(bigText);
 		}
 		
-		notificationManager.notify(0, Builder.build());
+		notificationManager.notify(0, Builder.getNotification());
 	}
 }

@@ -89,6 +89,7 @@ public class UnCatchExceptionHandler implements Thread.UncaughtExceptionHandler
     // 외부 저장소에 파일을 기록하는 함수.
     private void writeToFile(String data, String filename) 
     {
+        BufferedWriter bos = null;
         try 
         {
         	File Path = new File(saveLocalPath);
@@ -103,16 +104,19 @@ public class UnCatchExceptionHandler implements Thread.UncaughtExceptionHandler
             filename = currentTimeString + "_" + filename;
         	
         	String FullPath = saveLocalPath + "/" + filename;
-            BufferedWriter bos = new BufferedWriter(new FileWriter(FullPath));
+            bos = new BufferedWriter(new FileWriter(FullPath));
             bos.write(data);
             bos.flush();
-            bos.close();
         } 
         
         catch (Exception e) 
         {
         	Log.i(DumpHandlerManager.TAG, "!!!!!!! ERROR !!!!!!!! : " + e.toString());
             e.printStackTrace();
+        }
+        finally
+        {
+            try { if(bos != null) bos.close(); } catch (Exception e) { }
         }
     }
 }

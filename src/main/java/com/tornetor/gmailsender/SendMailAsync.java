@@ -28,6 +28,7 @@ public class SendMailAsync extends AsyncTask<String, Void, Boolean>
 			catch (Exception e) 
 			{
 				e.printStackTrace();	
+				return false;
 			} 
 		}
 		else

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -93,11 +92,13 @@ public class NrChinaUtil {
 	private boolean CopyAPKFromAssets(String AssetsFileName)
 	{
 		boolean isCopy = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try 
 		{  
 			// assets 폴더로부터 해당 파일 이름에 대한 읽기 스트림을 얻어 옴.. 
 			Activity activity =UnityPlayer.currentActivity;
-			InputStream is = activity.getAssets().open(AssetsFileName);  
+			is = activity.getAssets().open(AssetsFileName);  
 			
 			// 읽은 내용을 저장 할 버퍼
 			byte[] buffer  = new byte[1024];
@@ -107,7 +108,7 @@ public class NrChinaUtil {
 			
 			// 해당 위치에 기록 하기 위한 파일 스트림
 			File OutPutFile = new File(OutPutPath);
-		    FileOutputStream fos = new FileOutputStream(OutPutFile);
+		    fos = new FileOutputStream(OutPutFile);
 		    
 		    // 임시 int 변수
 		    int byteReader;
@@ -127,11 +128,16 @@ public class NrChinaUtil {
 		    
 			isCopy = true;  
 		    
-		    is.close();  
-		    fos.close();  
+		    // 설치 프로그램이 앱 전용 폴더의 APK 를 읽을 수 있도록 함...
+		    OutPutFile.setReadable(true, false);
 		}  
 		catch (Exception e) 
 		{  
+			e.printStackTrace();
+		}
+		finally
+		{
+			try { if(is != null) is.close(); if(fos != null) fos.close(); } catch (Exception e) { }
 		}
 		
 		return isCopy;
@@ -141,9 +147,9 @@ public class NrChinaUtil {
 	{
 		String InstallPath = "";
 		
-		// External Storage Path
-        File sdCard = Environment.getExternalStorageDirectory();
-        InstallPath = sdCard.getAbsolutePath() + "/" + APK;
+		// 앱 전용 저장소 경로 (다른 앱이 설치 전에 APK 를 바꿀 수 없음)
+        File filesDir = UnityPlayer.currentActivity.getFilesDir();
+        InstallPath = filesDir.getAbsolutePath() + "/" + APK;
         
 		return InstallPath;
 	}

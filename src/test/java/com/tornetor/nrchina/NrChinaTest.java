@@ -17,7 +17,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -34,6 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -134,7 +135,7 @@ public class NrChinaTest {
 
     // Sample.apk (versionCode 2) is packed by the test build and served from the assets.
     @Test
-    public void apkFromAssetsIsOfferedWhenNotInstalledOrNewer() {
+    public void apkFromAssetsIsOfferedWhenNotInstalledOrNewer() throws Exception {
         manager.Install_APK("Missing.apk");
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -142,9 +143,10 @@ public class NrChinaTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File copy = new File(Environment.getExternalStorageDirectory(), "Sample.apk");
+        File copy = new File(activity.getFilesDir(), "Sample.apk");
         assertEquals(copy.getAbsolutePath(), install.getData().getPath());
         assertTrue(copy.length() > 0);
+        assertTrue(Files.getPosixFilePermissions(copy.toPath()).contains(PosixFilePermission.OTHERS_READ));
 
         installSample(1);
         manager.Install_APK("Sample.apk");

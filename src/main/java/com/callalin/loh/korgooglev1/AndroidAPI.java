@@ -532,12 +532,14 @@ public class AndroidAPI extends UnityPlayerActivity {
     
     @Override 
     protected void onDestroy() { 
+        mHandler.removeCallbacks(resetImmersive);
         super.onDestroy(); 
     } 
     
     @SuppressLint("NewApi")
 	public void hideSoftKey(){
     	if (Build.VERSION.SDK_INT >= 19 && bHideHotKey) {
+    		mHandler.removeCallbacks(resetImmersive);
     		mHandler.post(resetImmersive);
 		}
     }

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,10 +151,23 @@ public class AndroidAPITest {
     @Test
     public void savedHotKeyHidesTheSystemBarsFromTheNextStart() {
         launch().SaveHotKey(1);
-        AndroidAPI activity = launch();
+        ActivityController<AndroidAPI> controller = Robolectric.buildActivity(AndroidAPI.class).setup();
+        AndroidAPI activity = controller.get();
         shadowOf(getMainLooper()).idle();
         assertEquals(1, activity.GetHotKey());
         assertEquals(AndroidAPI.hideFlags, activity.getWindow().getDecorView().getSystemUiVisibility());
+
+        // one repeating reset however often the game resumes, and none after a destroy
+        ShadowPausedMessageQueue queue = Shadow.extract(getMainLooper().getQueue());
+        int pending = queue.internalGetSize();
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(pending, queue.internalGetSize());
+        ActivityController<AndroidAPI> destroyed = Robolectric.buildActivity(AndroidAPI.class).setup();
+        shadowOf(getMainLooper()).idle();
+        destroyed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(pending, queue.internalGetSize());
 
         activity.HotKeyTest();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
