@@ -137,7 +137,8 @@ public class NrChinaUtil {
 		}
 		finally
 		{
-			try { if(is != null) is.close(); if(fos != null) fos.close(); } catch (Exception e) { }
+			try { if(is != null) is.close(); } catch (Exception e) { }
+			try { if(fos != null) fos.close(); } catch (Exception e) { }
 		}
 		
 		return isCopy;
