@@ -64,7 +64,7 @@ public class AndroidAPI extends UnityPlayerActivity {
     
     static int hideFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x00001000
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
 
     static int ShowFlags = 0;
@@ -183,14 +183,14 @@ public class AndroidAPI extends UnityPlayerActivity {
     
     
     public static void SaveOauthToken(Activity activity,String OauthToken){
-        SharedPreferences pref = activity.getSharedPreferences("log", 0);
+        SharedPreferences pref = activity.getSharedPreferences("log", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("authToken", OauthToken);
         editor.commit();
     }
 
     public static String GetOauthToken(Activity activity){
-        SharedPreferences _saveDB = activity.getSharedPreferences("log", 0);
+        SharedPreferences _saveDB = activity.getSharedPreferences("log", Context.MODE_PRIVATE);
         return _saveDB.getString("authToken", "");
     }
 
@@ -219,7 +219,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		 _activityMgr.getMemoryInfo(mi);
 		 
-		 return mi.availMem / 1048576.0f;
+		 return mi.availMem / (float) MEGABYTE;
     }
     
     public static String GetOSVersion() {
@@ -360,7 +360,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 		intent.setAction("com.google.android.c2dm.intent.RECEIVE");
 		intent.putExtra("msg", message);
 		PendingIntent sender = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am = (AlarmManager)activity.getSystemService(activity.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time_ms, sender);
 		
         Log.d("GCM", "ADDMessage ID:"+id + " Message:"+message);
@@ -371,7 +371,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 		Intent intent = new Intent(activity, GCMBroadcastReceiver.class);
 		intent.setAction("com.google.android.c2dm.intent.RECEIVE");
 		PendingIntent sender = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager am = (AlarmManager)activity.getSystemService(activity.ALARM_SERVICE);
+		AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 
         Log.d("GCM", "Cancel Message ID:"+id);
@@ -456,7 +456,7 @@ public class AndroidAPI extends UnityPlayerActivity {
         FacebookPlugin.onResume();
         super.onResume();
         Log.d("Unity", "onResume");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	hideSoftKey();	
 		}
 
@@ -538,7 +538,7 @@ public class AndroidAPI extends UnityPlayerActivity {
     
     @SuppressLint("NewApi")
 	public void hideSoftKey(){
-    	if (Build.VERSION.SDK_INT >= 19 && bHideHotKey) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && bHideHotKey) {
     		mHandler.removeCallbacks(resetImmersive);
     		mHandler.post(resetImmersive);
 		}
