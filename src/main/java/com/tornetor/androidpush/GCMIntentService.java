@@ -65,8 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	        // 현재 앱이 실행중인지를 검사함...
 	        if(UnityPlayer.currentActivity != null)
 	        {
-	        	String StartActivityName = null;
-	            StartActivityName = UnityPlayer.currentActivity.getPackageName(); 
+	        	String StartActivityName = UnityPlayer.currentActivity.getPackageName(); 
 
 		        if(TopActivityName != null && StartActivityName != null)
 		        {

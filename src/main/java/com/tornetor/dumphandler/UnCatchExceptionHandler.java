@@ -54,7 +54,6 @@ public class UnCatchExceptionHandler implements Thread.UncaughtExceptionHandler
         Log.i(DumpHandlerManager.TAG, "!!!!!!! uncaughtException() !!!!!!! 333");
         
         // 등록된 메일 계정으로 StackTrace 를 보냄 (메인 스레드에서는 네트워크가 안 되므로 별도 스레드에서 보내고 끝날 때까지 기다림)
-        final String body = stacktrace;
         Thread mailThread = new Thread(new Runnable() 
         {
             @Override
@@ -63,7 +62,7 @@ public class UnCatchExceptionHandler implements Thread.UncaughtExceptionHandler
                 try 
                 {
                     new GMailSender(DumpHandlerManager.gMailAuthID, DumpHandlerManager.gMailAuthPassword)
-                        .sendMail("ExceptionCause", body, DumpHandlerManager.emailSender, DumpHandlerManager.emailRecipient);
+                        .sendMail("ExceptionCause", stacktrace, DumpHandlerManager.emailSender, DumpHandlerManager.emailRecipient);
                 } 
                 catch (Exception ex) 
                 {

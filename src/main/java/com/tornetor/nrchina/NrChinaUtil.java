@@ -20,9 +20,7 @@ public class NrChinaUtil {
 		if(CopyAPKFromAssets(APK) == true)
 		{
 			// 2. 완료되면, APK 를 새로 설치 하거나, 업데이트 함...
-			PackageInfo APK_PackageInfo;
-			
-			APK_PackageInfo = GetPackageInfo(APK);
+			PackageInfo APK_PackageInfo = GetPackageInfo(APK);
 			if(APK_PackageInfo != null)
 			{
 				if(IsInstallAPK(APK_PackageInfo.packageName) == false)
@@ -47,8 +45,7 @@ public class NrChinaUtil {
 	
 	private boolean IsInstallAPK(String PackageName)
 	{
-		Intent LaunchAPK ;
-		LaunchAPK = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(PackageName);
+		Intent LaunchAPK = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(PackageName);
 		
 		if(LaunchAPK == null)
 			return false;
@@ -146,11 +143,9 @@ public class NrChinaUtil {
 	
 	private String GetInstallPath(String APK)
 	{
-		String InstallPath = "";
-		
 		// 앱 전용 저장소 경로 (다른 앱이 설치 전에 APK 를 바꿀 수 없음)
         File filesDir = UnityPlayer.currentActivity.getFilesDir();
-        InstallPath = filesDir.getAbsolutePath() + "/" + APK;
+        String InstallPath = filesDir.getAbsolutePath() + "/" + APK;
         
 		return InstallPath;
 	}

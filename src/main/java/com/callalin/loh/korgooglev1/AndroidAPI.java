@@ -124,7 +124,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 
         FacebookPlugin.onCreate(savedInstanceState);
         
-        bHideHotKey = CommonUtilities.GetSaveDataInt(this, "HotKey") == 0 ? false : true;
+        bHideHotKey = CommonUtilities.GetSaveDataInt(this, "HotKey") != 0;
 
         IgawCommon.startApplication(this);
  
@@ -309,7 +309,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 			if(BackupLight>0){
 				
 				final Activity a = activity;
-				((Activity) a).runOnUiThread(new Runnable() {
+				a.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -423,7 +423,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 
-    	return brightnessmode ==  android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? true :  false ; 
+    	return brightnessmode == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
 
     public static void SetAutoBrightness(Activity activity, boolean bauto) {
@@ -441,7 +441,7 @@ public class AndroidAPI extends UnityPlayerActivity {
 	public static void GetPlayLockID(Activity activity){
 		String PlayLockID = CommonUtilities.GetSaveData(activity, "PlayLockToken");
     	Log.d("PlayLock", "GetPlayLockID GetSaveData= " + PlayLockID);
-		UnityPlayer.UnitySendMessage("MainFramework", "OnReceivePlayLockDeviceID",  CommonUtilities.GetSaveData(activity, "PlayLockToken"));
+		UnityPlayer.UnitySendMessage("MainFramework", "OnReceivePlayLockDeviceID", PlayLockID);
 	}
 	
     @Override
@@ -584,11 +584,11 @@ public class AndroidAPI extends UnityPlayerActivity {
                        {
                            case INET4ADDRESS:
                                if(inetAddress instanceof Inet4Address)
-                                   return inetAddress.getHostAddress().toString();
+                                   return inetAddress.getHostAddress();
                                break;
                            case INET6ADDRESS:
                                if(inetAddress instanceof Inet6Address)
-                               	return inetAddress.getHostAddress().toString();
+                               	return inetAddress.getHostAddress();
                                break;
                            default:
                                break;
