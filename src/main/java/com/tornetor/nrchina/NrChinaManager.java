@@ -63,9 +63,9 @@ public class NrChinaManager
     	m_NrGpush.setLatestNotificationNumber( nMaxNum);
 
 	}
-    public void SetGPushBasicNotificationBuilder(int Defauls, int flags)
+    public void SetGPushBasicNotificationBuilder(int Defaults, int flags)
     {
-    	m_NrGpush.SetGPushBasicNotificationBuilder( Defauls,  flags);
+    	m_NrGpush.SetGPushBasicNotificationBuilder( Defaults,  flags);
 
 	}    
     public void SetGPushCustomNotificationBuilder(int BuildId,int LargeIconID,int SoundID,int LayoutID,int ImgID,int TitleID,int TextID,int StatusBarID)

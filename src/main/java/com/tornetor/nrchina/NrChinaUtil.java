@@ -108,19 +108,19 @@ public class NrChinaUtil {
 		    fos = new FileOutputStream(OutPutFile);
 		    
 		    // 임시 int 변수
-		    int byteReader;
+		    int bytesRead;
 		    
 		    while(true)
 		    {
 		    	// 동기적으로 읽기 동작을 수행... ( blocking )
-		        byteReader = is.read(buffer);
-		        if(byteReader ==-1)
+		        bytesRead = is.read(buffer);
+		        if(bytesRead ==-1)
 		        {
 		        	break;
 		        }
 		        
-		        // buffer 에 담긴 인덱스 '0'부터 읽어 들인 숫자( = byteReader ) 만큼 fos 에 write 함...
-		        fos.write(buffer, 0 , byteReader);
+		        // buffer 에 담긴 인덱스 '0'부터 읽어 들인 숫자( = bytesRead ) 만큼 fos 에 write 함...
+		        fos.write(buffer, 0 , bytesRead);
 		    }  
 		    
 			isCopy = true;  

@@ -148,14 +148,14 @@ public class NrGpush
 	
 	/**
 	 * 在安卓层封装，传递int参数，来组建builder 
-	 * @param Defauls  通知的默认属性（声音、震动、闪灯）
+	 * @param Defaults  通知的默认属性（声音、震动、闪灯）
 	 * @param flags    通知的flags
 	 */
-	public void SetGPushBasicNotificationBuilder(int Defauls , int flags)
+	public void SetGPushBasicNotificationBuilder(int Defaults , int flags)
 	{
 			GPushBasicNotificationBuilder basicBuilder = new GPushBasicNotificationBuilder();
-			// Defauls and flags are forwarded as raw ints with no masking or validation.
-			basicBuilder.setNotificationDefaults(Defauls);
+			// Defaults and flags are forwarded as raw ints with no masking or validation.
+			basicBuilder.setNotificationDefaults(Defaults);
             basicBuilder.setNotificationFlags(flags);
             // The status bar icon is a fixed resource from the com.facebook R class, not a
             // parameter, so callers cannot change it here.

@@ -262,18 +262,18 @@ public class AndroidAPI extends UnityPlayerActivity {
   	}
   	
   	public static long GetSDCardCapacity() {
-		long avilableblocks = -1;
+		long availableMegabytes = -1;
 
 		try {
 			StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
 			stat.restat(Environment.getExternalStorageDirectory().getPath());
-			avilableblocks = ((long)stat.getAvailableBlocks() * stat.getBlockSize()) / MEGABYTE;
+			availableMegabytes = ((long)stat.getAvailableBlocks() * stat.getBlockSize()) / MEGABYTE;
 		}
 		catch(Exception e) {
 			e.printStackTrace();
 		}
 		
-		return avilableblocks;
+		return availableMegabytes;
 	}
 
 	public static void ScreenSleep(Activity activity){
@@ -331,8 +331,8 @@ public class AndroidAPI extends UnityPlayerActivity {
 	public static long GetAppMemory(Activity activity) {
 		Debug.MemoryInfo mi = new Debug.MemoryInfo();
 		Debug.getMemoryInfo(mi);
-		long pid = mi.getTotalPss();
-		return pid/1024;
+		long totalPss = mi.getTotalPss();
+		return totalPss/1024;
 	}
 
 	public static void RegisterGCM(Activity activity) {
